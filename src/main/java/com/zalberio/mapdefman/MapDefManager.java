@@ -64,7 +64,7 @@ import javax.swing.JOptionPane;
  */
 public class MapDefManager extends JFrame
 {
-    private static final ResourceBundle resources =
+    static final ResourceBundle resources =
         ResourceBundle.getBundle("com.zalberio.mapdefman.MapDefManagerStrings");
 
     private static final String newline = "\n";

@@ -1,0 +1,287 @@
+package com.zalberio.mapdefman;
+
+import static java.awt.event.MouseEvent.*;
+import static org.junit.Assert.*;
+
+import com.zalberio.GuiTest;
+import com.zalberio.mapj.*;
+import java.awt.Frame;
+import java.awt.event.*;
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.nio.file.Files;
+import javax.swing.*;
+import org.junit.*;
+
+/**
+ * Each job of the map definition manager, from a start with the example geoset loaded.
+ */
+public class MapDefManagerTest extends GuiTest
+{
+    MapDefManager manager;
+    MapJ map;
+
+    @Before
+    public void startWithWorld() throws Exception
+    {
+        start(null);
+        load("Load Geoset...", "world.gst");
+    }
+
+    void start(File mapDefinition) throws Exception
+    {
+        later(MapDefManager.class, "main", (Object)new String[0]);
+        if (mapDefinition == null)
+            press("Cancel");
+        else
+            choose(mapDefinition);
+        for (Frame frame : Frame.getFrames())
+            if (frame.isShowing())
+                manager = (MapDefManager)frame;
+        map = manager.getMapJ();
+    }
+
+    void menu(String item) throws Exception
+    {
+        click(manager.getJMenuBar(), item);
+    }
+
+    void load(String item, String file) throws Exception
+    {
+        menu(item);
+        choose(file(file));
+    }
+
+    void tool(String name) throws Exception
+    {
+        click(find(manager, JToolBar.class, null), name);
+    }
+
+    String layers()
+    {
+        String names = "";
+        for (int i = 0; i < map.getLayers().size(); i++)
+            names += map.getLayers().get(i).getName() + (map.getLayers().get(i).isVisible() ? " " : "- ");
+        return names.trim();
+    }
+
+    String selected()
+    {
+        String names = "";
+        for (Layer.Feature feature : map.getSelection())
+            names += feature.values[0] + " ";
+        return names.trim();
+    }
+
+    Point2D screen(double x, double y)
+    {
+        return map.getTransform().transform(new Point2D.Double(x, y), null);
+    }
+
+    void mouse(int id, double x, double y, int clicks) throws Exception
+    {
+        later(manager.mapViewer, "dispatchEvent", new MouseEvent(manager.mapViewer, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+            (int)screen(x, y).getX(), (int)screen(x, y).getY(), clicks, false, BUTTON1));
+        sync();
+    }
+
+    void at(double x, double y) throws Exception
+    {
+        mouse(MOUSE_CLICKED, x, y, 1);
+    }
+
+    void drag(double x1, double y1, double x2, double y2) throws Exception
+    {
+        mouse(MOUSE_PRESSED, x1, y1, 1);
+        mouse(MOUSE_DRAGGED, x2, y2, 0);
+        mouse(MOUSE_RELEASED, x2, y2, 1);
+    }
+
+    @Test
+    public void startLoadsTheChosenMap() throws Exception
+    {
+        file("maps").mkdir();
+        write("maps/m.mdf", "<MapDefinition centerX='1' centerY='2' zoom='3' distanceUnits='km'><Layer file='"
+            + file("points.mif") + "' visible='true'/></MapDefinition>");
+        write("mapdefmanager.properties", "DefaultMapsDirectory=" + file("maps") + "\nNadconDirectory=none");
+        start(new File("m.mdf"));
+        assertEquals("m.mdf - Map Definition Manager", manager.getTitle());
+        assertEquals(4, manager.getJMenuBar().getMenuCount());
+        assertEquals("points", layers());
+    }
+
+    @Test
+    public void loadGeosetRefusesOtherFiles() throws Exception
+    {
+        write("bad.gst", "!GEOSET\n\"\\TABLE\\1\\FILE\" = \"none.mif\"");
+        load("Load Geoset...", "points.mif");
+        assertEquals(MapDefManager.invalidGeosetMessage, message());
+        press("OK");
+        choose(file("bad.gst"));
+        assertEquals(MapDefManager.cantLoadGeosetMessage, message());
+        press("OK");
+        load("Load Geoset...", "world.gst");
+        assertEquals("points regions", layers());
+        assertEquals(5, map.getCenterY(), 1e-9);
+    }
+
+    @Test
+    public void savedGeosetLoadsBack() throws Exception
+    {
+        load("Save Geoset As...", "copy");
+        map.getLayers().remove(0);
+        menu("Save Geoset");
+        load("Load Geoset...", "copy.gst");
+        assertEquals("regions", layers());
+    }
+
+    @Test
+    public void savedMapDefinitionLoadsBack() throws Exception
+    {
+        map.getLayers().get(0).setVisible(false);
+        map.getLayers().get(1).setTheme("Pop");
+        load("Save Map Definition As...", "saved");
+        assertEquals("saved.mdf - Map Definition Manager", manager.getTitle());
+        assertTrue(read("saved.mdf").contains("\n  <Layer"));
+        map.setZoom(7);
+        manager.mapViewer.repaint();
+        menu("Save Map Definition");
+        load("Load Geoset...", "world.gst");
+        load("Load Map Definition...", "saved.mdf");
+        assertEquals("points- regions", layers());
+        assertEquals("Pop", map.getLayers().get(1).getTheme());
+        assertEquals(7, map.getZoom(), 0);
+    }
+
+    @Test
+    public void newMapDefinitionEmptiesTheMap() throws Exception
+    {
+        load("Save Map Definition As...", "saved");
+        menu("New Map Definition");
+        press("Close");
+        assertEquals("", layers());
+        assertEquals("Map Definition Manager", manager.getTitle());
+        assertFalse(manager.zoomInTool.isEnabled());
+    }
+
+    @Test
+    public void recentFilesAreKeptNewestFirst() throws Exception
+    {
+        for (String name : "a b c d e".split(" "))
+        {
+            Files.copy(file("world.gst").toPath(), file(name + ".gst").toPath());
+            load("Load Geoset...", name + ".gst");
+        }
+        load("Load Geoset...", "b.gst");
+        menu("Exit");
+        press("No");
+        start(null);
+        menu(file("c.gst").getPath());
+        String recent = "";
+        for (int i = 0; i < manager.fileMenu.getItemCount(); i++)
+            if (manager.fileMenu.getItem(i) instanceof RecentFileMenuItem)
+                recent += manager.fileMenu.getItem(i).getText().replace(file("").getPath(), "");
+        assertEquals("c.gstb.gste.gstd.gst", recent.replace("/", ""));
+    }
+
+    @Test
+    public void exitAsksToSave() throws Exception
+    {
+        later(manager, "dispatchEvent", new WindowEvent(manager, WindowEvent.WINDOW_CLOSING));
+        press("Cancel");
+        assertFalse(exited);
+        menu("Exit");
+        press("Yes");
+        choose(file("kept"));
+        assertTrue(exited && file("kept.mdf").exists());
+        assertTrue(read("mapdefmanager.properties").contains("FileCount=1"));
+    }
+
+    @Test
+    public void statusBarFollowsTheView() throws Exception
+    {
+        assertTrue(manager.statusBar.getText().contains("Center: 5, 5"));
+        tool("Pan");
+        drag(5, 5, 6, 5);
+        assertTrue(manager.statusBar.getText().contains("Center: 4"));
+    }
+
+    @Test
+    public void toolsNeedAMap() throws Exception
+    {
+        assertTrue(manager.boundarySelectTool.isEnabled());
+        start(null);
+        assertFalse(manager.boundarySelectTool.isEnabled());
+    }
+
+    @Test
+    public void zoomFromToolbarMenuAndPopup() throws Exception
+    {
+        double zoom = map.getZoom();
+        tool("Zoom In");
+        at(3, 2);
+        assertEquals(2, map.getCenterY(), 0.05);
+        menu("Zoom Out");
+        at(3, 2);
+        click(manager.popupMenu, "Zoom Out");
+        at(3, 2);
+        assertEquals(zoom * 2, map.getZoom(), 1e-9);
+    }
+
+    @Test
+    public void panMovesTheMap() throws Exception
+    {
+        tool("Pan");
+        drag(5, 5, 6, 4);
+        assertEquals(6, map.getCenterY(), 0.05);
+    }
+
+    @Test
+    public void rulerShowsTheDistance() throws Exception
+    {
+        tool("Ruler");
+        drag(0, 0, 0, 1);
+        assertEquals(69.1, Double.parseDouble(message().split(" ")[1]), 1.5);
+    }
+
+    @Test
+    public void infoShowsTheFeatureOrNothing() throws Exception
+    {
+        tool("Info");
+        at(1, 1);
+        assertEquals("points\nName: Alpha\n", message());
+        press("OK");
+        at(-1, 5);
+        assertEquals("There is nothing here.", message());
+    }
+
+    @Test
+    public void selectPicksOrClears() throws Exception
+    {
+        tool("Select");
+        at(7, 2);
+        assertEquals("East", selected());
+        at(-1, 5);
+        assertEquals("", selected());
+    }
+
+    @Test
+    public void areaSelectionsPickTheFeaturesCentredInside() throws Exception
+    {
+        tool("Select Within Rectangle");
+        drag(0, 0, 3, 3);
+        assertEquals("Alpha West", selected());
+        tool("Select Within Radius");
+        drag(5, 7.5, 5, 9.2);
+        assertEquals("Gamma North", selected());
+        tool("Select Within Polygon");
+        at(8, 3);
+        at(10, 3);
+        at(10, 5);
+        mouse(MOUSE_CLICKED, 10, 5, 2);
+        assertEquals("Beta", selected());
+        tool("Select Within Boundary");
+        at(2, 2);
+        assertEquals("Alpha", selected());
+    }
+}
