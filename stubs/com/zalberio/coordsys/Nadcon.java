@@ -1,27 +1,23 @@
-// Stand-in for the mapping engine: records the grid files, applies no datum shift.
+// Stand-in for the mapping engine.
 package com.zalberio.coordsys;
 
 import java.io.*;
+import java.util.*;
 
 /**
- * The NADCON datum shift grids.
+ * The NADCON datum shift grids: recorded, never applied.
  */
 public class Nadcon
 {
-    private static File[] grids = new File[0];
+    private static final List<String> grids = new ArrayList<>();
 
     public static void init(File directory) throws IOException
     {
-        File[] found = directory.listFiles(new FilenameFilter()
-        {
-            public boolean accept(File dir, String name)
-            {
-                String lower = name.toLowerCase();
-                return lower.endsWith(".las") || lower.endsWith(".los");
-            }
-        });
-        if (found == null || found.length == 0)
+        grids.clear();
+        for (String name : directory.list())
+            if (name.toLowerCase().matches(".*\\.l[ao]s"))
+                grids.add(name);
+        if (grids.isEmpty())
             throw new IOException("No datum shift grids in " + directory);
-        grids = found;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the mapping engine: reads the text interchange format (.mif with its .mid).
+// Stand-in for the mapping engine.
 package com.zalberio.mapj;
 
 import com.zalberio.util.DoubleRect;
 import java.awt.Shape;
 import java.awt.geom.*;
 import java.io.*;
-import java.nio.file.Files;
+import java.nio.file.*;
 import java.util.*;
 import java.util.regex.Pattern;
 
@@ -43,7 +43,7 @@ public class Layer
     {
         this.file = new File(file).getAbsolutePath();
         String delimiter = ",";
-        Iterator<String> lines = Files.readAllLines(new File(file).toPath()).iterator();
+        Iterator<String> lines = Files.readAllLines(Path.of(file)).iterator();
         String line = "";
         while (lines.hasNext() && !(line = lines.next().trim()).equalsIgnoreCase("Data"))
         {

@@ -4,8 +4,7 @@ package com.zalberio.mapj;
 import java.util.EventObject;
 
 /**
- * A change to the layers of a map, named LayerAdded, LayerRemoved, LayerMoved, LayersRemoved or
- * MapDefLoaded.
+ * A named change to the layers of a map.
  */
 public class LayersChangeEvent extends EventObject
 {

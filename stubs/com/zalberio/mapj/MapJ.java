@@ -1,4 +1,4 @@
-// Stand-in for the mapping engine: draws longitude/latitude as plain x/y, with no projection.
+// Stand-in for the mapping engine.
 package com.zalberio.mapj;
 
 import com.zalberio.mapdefcontainer.MapDefContainer;
@@ -7,7 +7,7 @@ import com.zalberio.util.DoubleRect;
 import java.awt.*;
 import java.awt.geom.*;
 import java.io.*;
-import java.nio.file.Files;
+import java.nio.file.*;
 import java.util.*;
 import java.util.List;
 import java.util.regex.*;
@@ -23,7 +23,7 @@ import org.w3c.dom.*;
 public class MapJ
 {
     private static final Pattern geosetFile =
-        Pattern.compile("\"\\\\TABLE\\\\(\\d+)\\\\FILE\"\\s*=\\s*\"(.*)\"", Pattern.CASE_INSENSITIVE);
+        Pattern.compile("(?i)\"\\\\TABLE\\\\(\\d+)\\\\FILE\"\\s*=\\s*\"(.*)\"");
     private static final Color regionColor = new Color(200, 225, 190);
     private static final Color highlightColor = new Color(255, 220, 0, 170);
 
@@ -236,7 +236,7 @@ public class MapJ
 
     public void loadGeoset(String path, String directory, FilenameFilter filter) throws IOException
     {
-        List<String> lines = Files.readAllLines(new File(path).toPath());
+        List<String> lines = Files.readAllLines(Path.of(path));
         if (lines.isEmpty() || !lines.get(0).trim().equals("!GEOSET"))
             throw new IOException("Invalid geoset: " + path);
         Map<Integer, String> files = new TreeMap<>();

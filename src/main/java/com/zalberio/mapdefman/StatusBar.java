@@ -23,7 +23,7 @@ public class StatusBar extends JLabel implements PropertyChangeListener
     {
         MapJ map = viewer.getMapJ();
         setText(MessageFormat.format(MapDefManager.resources.getString("Status"),
-            map.getZoom(), map.getCenterX(), map.getCenterY(), map.getDistanceUnits()));
+            map.getZoom(), map.getCenterX(), map.getCenterY()));
     }
 
     public void clearDisplay()

@@ -3,27 +3,155 @@ package com.zalberio.mapdefman;
 import static java.awt.event.MouseEvent.*;
 import static org.junit.Assert.*;
 
-import com.zalberio.GuiTest;
 import com.zalberio.mapj.*;
-import java.awt.Frame;
+import java.awt.*;
 import java.awt.event.*;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.*;
+import java.beans.*;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.*;
 import org.junit.*;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Each job of the map definition manager, from a start with the example geoset loaded.
  */
-public class MapDefManagerTest extends GuiTest
+public class MapDefManagerTest
 {
+    static boolean exited;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void catchExit()
+    {
+        System.setSecurityManager(new SecurityManager()
+        {
+            public void checkPermission(Permission permission)
+            {
+            }
+
+            public void checkExit(int status)
+            {
+                exited = SwingUtilities.isEventDispatchThread();
+                if (exited)
+                    throw new SecurityException();
+            }
+        });
+    }
+
+    @After
+    public void closeWindows()
+    {
+        for (Window window : Window.getWindows())
+            window.dispose();
+    }
+
+    File file(String name)
+    {
+        return new File(folder.getRoot(), name);
+    }
+
+    String read(String name) throws Exception
+    {
+        return Files.readString(file(name).toPath());
+    }
+
+    void write(String name, String text) throws Exception
+    {
+        Files.writeString(file(name).toPath(), text);
+    }
+
+    static void later(Object target, String method, Object... args)
+    {
+        SwingUtilities.invokeLater(EventHandler.create(Runnable.class, new Statement(target, method, args), "execute"));
+    }
+
+    static void sync() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Thread());
+    }
+
+    static JDialog dialog() throws Exception
+    {
+        JDialog newest = null;
+        for (int tries = 0; newest == null && tries < 100; tries++, Thread.sleep(50))
+            for (Window window : Window.getWindows())
+                if (window instanceof JDialog && window.isShowing())
+                    newest = (JDialog)window;
+        return newest;
+    }
+
+    static <T> List<T> all(Container container, Class<T> type, String text)
+    {
+        List<T> found = new ArrayList<>();
+        for (Component child : container instanceof JMenu
+            ? ((JMenu)container).getMenuComponents() : container.getComponents())
+        {
+            if (type.isInstance(child) && (text == null || text.equals(child.getName())
+                || child instanceof AbstractButton && text.equals(((AbstractButton)child).getText())))
+                found.add(type.cast(child));
+            if (child instanceof Container)
+                found.addAll(all((Container)child, type, text));
+        }
+        return found;
+    }
+
+    static <T> T find(Container container, Class<T> type, String text)
+    {
+        return all(container, type, text).get(0);
+    }
+
+    static void click(Container container, String text) throws Exception
+    {
+        later(find(container, AbstractButton.class, text), "doClick");
+        sync();
+    }
+
+    static void press(String text) throws Exception
+    {
+        click(dialog(), text);
+    }
+
+    static String message() throws Exception
+    {
+        return find(dialog(), JOptionPane.class, null).getMessage().toString();
+    }
+
+    static void choose(File file) throws Exception
+    {
+        JFileChooser chooser = find(dialog(), JFileChooser.class, null);
+        later(chooser, "setSelectedFile", file.isAbsolute() ? file : new File(chooser.getCurrentDirectory(), file.getPath()));
+        later(chooser, "approveSelection");
+        sync();
+    }
+
+    static void fill(String... values) throws Exception
+    {
+        List<JTextField> fields = all(dialog(), JTextField.class, null);
+        for (int i = 0; i < values.length; i++)
+            if (values[i] != null)
+                later(fields.get(i), "setText", values[i]);
+        press("OK");
+    }
+
     MapDefManager manager;
     MapJ map;
 
     @Before
     public void startWithWorld() throws Exception
     {
+        System.setProperty("zalberio.root", folder.getRoot().getPath());
+        for (File example : new File("examples").listFiles())
+            Files.copy(example.toPath(), file(example.getName()).toPath());
+        exited = false;
         start(null);
         load("Load Geoset...", "world.gst");
     }
@@ -55,6 +183,12 @@ public class MapDefManagerTest extends GuiTest
     void tool(String name) throws Exception
     {
         click(find(manager, JToolBar.class, null), name);
+    }
+
+    void pick(String choice) throws Exception
+    {
+        later(find(dialog(), JComboBox.class, null), "setSelectedItem", choice);
+        press("OK");
     }
 
     String layers()
@@ -101,13 +235,12 @@ public class MapDefManagerTest extends GuiTest
     public void startLoadsTheChosenMap() throws Exception
     {
         file("maps").mkdir();
-        write("maps/m.mdf", "<MapDefinition centerX='1' centerY='2' zoom='3' distanceUnits='km'><Layer file='"
-            + file("points.mif") + "' visible='true'/></MapDefinition>");
+        load("Save Map Definition As...", "maps/m");
         write("mapdefmanager.properties", "DefaultMapsDirectory=" + file("maps") + "\nNadconDirectory=none");
         start(new File("m.mdf"));
         assertEquals("m.mdf - Map Definition Manager", manager.getTitle());
         assertEquals(4, manager.getJMenuBar().getMenuCount());
-        assertEquals("points", layers());
+        assertEquals("points regions", layers());
     }
 
     @Test
@@ -167,21 +300,19 @@ public class MapDefManagerTest extends GuiTest
     @Test
     public void recentFilesAreKeptNewestFirst() throws Exception
     {
-        for (String name : "a b c d e".split(" "))
+        for (String name : "a b c d e b".split(" "))
         {
-            Files.copy(file("world.gst").toPath(), file(name + ".gst").toPath());
+            write(name + ".gst", read("world.gst"));
             load("Load Geoset...", name + ".gst");
         }
-        load("Load Geoset...", "b.gst");
         menu("Exit");
         press("No");
         start(null);
         menu(file("c.gst").getPath());
         String recent = "";
-        for (int i = 0; i < manager.fileMenu.getItemCount(); i++)
-            if (manager.fileMenu.getItem(i) instanceof RecentFileMenuItem)
-                recent += manager.fileMenu.getItem(i).getText().replace(file("").getPath(), "");
-        assertEquals("c.gstb.gste.gstd.gst", recent.replace("/", ""));
+        for (RecentFileMenuItem item : all(manager.fileMenu, RecentFileMenuItem.class, null))
+            recent += new File(item.getText()).getName();
+        assertEquals("c.gstb.gste.gstd.gst", recent);
     }
 
     @Test
@@ -283,5 +414,87 @@ public class MapDefManagerTest extends GuiTest
         tool("Select Within Boundary");
         at(2, 2);
         assertEquals("Alpha", selected());
+    }
+
+    @Test
+    public void printDrawsTheMapOnOnePage() throws Exception
+    {
+        BufferedImage page = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        assertEquals(Printable.NO_SUCH_PAGE, manager.printer.print(page.getGraphics(), new PageFormat(), 1));
+        manager.printer.print(page.getGraphics(), new PageFormat(), 0);
+        assertNotEquals(0, page.getRGB(306, 72 + 324 * manager.mapViewer.getHeight() / manager.mapViewer.getWidth()));
+    }
+
+    @Test
+    public void viewEntireLayerShowsAllOfIt() throws Exception
+    {
+        menu("View Entire Layer...");
+        pick("regions");
+        assertTrue(map.getZoom() * manager.mapViewer.getHeight() / manager.mapViewer.getWidth() >= 10);
+    }
+
+    @Test
+    public void layerControlChangesTheLayers() throws Exception
+    {
+        load("Save Map Definition As...", "saved");
+        menu("Layer Control");
+        later(find(dialog(), JList.class, null), "setSelectedIndex", 1);
+        press("Up");
+        press("Show/Hide");
+        assertEquals("regions- points", layers());
+        assertTrue(manager.saveAction.isEnabled());
+        press("Remove");
+        press("Add...");
+        choose(file("regions.mif"));
+        press("Close");
+        assertEquals("points regions", layers());
+    }
+
+    @Test
+    public void mapOptionsRefuseWhatIsNotANumber() throws Exception
+    {
+        menu("Map Options");
+        pick("km");
+        assertEquals("km", map.getDistanceUnits());
+        menu("Map Options");
+        fill("7");
+        menu("Map Options");
+        fill("x");
+        assertEquals("Please enter numbers only.", message());
+        assertEquals(7, map.getZoom(), 0);
+    }
+
+    @Test
+    public void addThemeShadesTheRegions() throws Exception
+    {
+        tool("Add Theme...");
+        pick("regions");
+        pick("Pop");
+        BufferedImage image = new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB);
+        manager.mapViewer.paint(image.getGraphics());
+        Point2D west = screen(2, 2);
+        assertTrue(image.getRGB((int)west.getX(), (int)west.getY()) > image.getRGB((int)west.getX(), (int)screen(2, 8).getY()));
+    }
+
+    @Test
+    public void preferencesAreSavedAndApplied() throws Exception
+    {
+        menu("Preferences...");
+        fill("maps", "grids");
+        menu("Preferences...");
+        later(find(dialog(), JCheckBox.class, null), "setSelected", false);
+        fill(null, "");
+        String settings = read("mapdefmanager.properties");
+        assertTrue(settings.contains("DefaultMapsDirectory=maps") && settings.contains("HumanReadableMaps=false"));
+        assertFalse(settings.contains("Nadcon"));
+        load("Save Map Definition As...", "flat");
+        assertFalse(read("flat.mdf").contains("\n"));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception
+    {
+        menu("About");
+        assertTrue(message().endsWith("Version 1.0"));
     }
 }

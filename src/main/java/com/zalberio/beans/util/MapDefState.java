@@ -55,10 +55,6 @@ public class MapDefState
         return show(from, true);
     }
 
-    /**
-     * Asks for a map definition file, opening in the container's directory, else the install
-     * directory. Approval makes the file the current map definition.
-     */
     private boolean show(MapDefContainer from, boolean save)
     {
         JFileChooser chooser = new JFileChooser(from instanceof FileMapDefContainer
