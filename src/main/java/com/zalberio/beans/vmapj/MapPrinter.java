@@ -35,7 +35,7 @@ public class MapPrinter extends AbstractAction implements Printable
         }
         catch (PrinterException ex)
         {
-            JOptionPane.showMessageDialog(owner, ex.getMessage(),
+            JOptionPane.showMessageDialog(owner, ex.getCause() == null ? ex.getMessage() : ex.getCause().getMessage(),
                 resources.getString("Print_failed"), JOptionPane.ERROR_MESSAGE);
         }
     }
