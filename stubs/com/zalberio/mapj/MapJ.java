@@ -212,7 +212,7 @@ public class MapJ
     {
         try
         {
-            return Double.parseDouble(feature.values[column]);
+            return column < 0 ? otherwise : Double.parseDouble(feature.values[column]);
         }
         catch (RuntimeException e)
         {
