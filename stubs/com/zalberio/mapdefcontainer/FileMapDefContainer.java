@@ -3,9 +3,6 @@ package com.zalberio.mapdefcontainer;
 
 import java.io.*;
 
-/**
- * Map definitions kept as files of one directory.
- */
 public class FileMapDefContainer extends MapDefContainer
 {
     private final String directory;

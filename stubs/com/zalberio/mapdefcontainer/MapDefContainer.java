@@ -3,9 +3,6 @@ package com.zalberio.mapdefcontainer;
 
 import java.io.*;
 
-/**
- * Where map definitions are kept, and how they are written.
- */
 public abstract class MapDefContainer
 {
     private String encoding = "UTF-8";

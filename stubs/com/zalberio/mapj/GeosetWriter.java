@@ -4,9 +4,6 @@ package com.zalberio.mapj;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Writes the layers of a map as a geoset.
- */
 public class GeosetWriter
 {
     private final MapJ map;

@@ -7,16 +7,9 @@ import java.awt.geom.*;
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
-import java.util.regex.Pattern;
 
-/**
- * A layer of the map, read from a layer file.
- */
 public class Layer
 {
-    /**
-     * One object of a layer: its shape in map units and its row of values.
-     */
     public static class Feature
     {
         public final Layer layer;
@@ -42,19 +35,16 @@ public class Layer
     public Layer(String file) throws IOException
     {
         this.file = new File(file).getAbsolutePath();
-        String delimiter = ",";
         Iterator<String> lines = Files.readAllLines(Path.of(file)).iterator();
         String line = "";
         while (lines.hasNext() && !(line = lines.next().trim()).equalsIgnoreCase("Data"))
         {
             String[] words = line.split("\\s+");
-            if (words[0].equalsIgnoreCase("Delimiter"))
-                delimiter = words[1].substring(1, 2);
-            else if (words[0].equalsIgnoreCase("Columns"))
+            if (words[0].equalsIgnoreCase("Columns"))
                 for (int i = Integer.parseInt(words[1]); i > 0; i--)
                     columns.add(lines.next().trim().split("\\s+")[0]);
         }
-        List<String[]> rows = readRows(delimiter);
+        List<String[]> rows = readRows();
         StringBuilder data = new StringBuilder();
         while (lines.hasNext())
             data.append(lines.next()).append(' ');
@@ -65,21 +55,13 @@ public class Layer
             Path2D.Double path = new Path2D.Double();
             boolean region = token.equals("region");
             if (token.equals("point"))
-                path.moveTo(number(tokens), number(tokens));
-            else if (token.equals("line"))
-                readSection(tokens, path, 2);
-            else if (token.equals("pline") || region)
-            {
-                String count = tokens.next();
-                boolean multiple = region || count.equalsIgnoreCase("multiple");
-                int sections = multiple ? Integer.parseInt(region ? count : tokens.next()) : 1;
-                for (int i = 0; i < sections; i++)
+                readSection(tokens, path, 1);
+            else if (region)
+                for (int i = Integer.parseInt(tokens.next()); i > 0; i--)
                 {
-                    readSection(tokens, path, Integer.parseInt(multiple ? tokens.next() : count));
-                    if (region)
-                        path.closePath();
+                    readSection(tokens, path, Integer.parseInt(tokens.next()));
+                    path.closePath();
                 }
-            }
             else if (!token.equals("none"))
                 continue;
             int row = features.size();
@@ -88,14 +70,14 @@ public class Layer
         }
     }
 
-    private List<String[]> readRows(String delimiter) throws IOException
+    private List<String[]> readRows() throws IOException
     {
         List<String[]> rows = new ArrayList<>();
         File mid = new File(file.replaceAll("\\.[^.\\\\/]*$", "") + ".mid");
         if (mid.exists())
             for (String line : Files.readAllLines(mid.toPath()))
             {
-                String[] values = line.split(Pattern.quote(delimiter), -1);
+                String[] values = line.split(",", -1);
                 for (int i = 0; i < values.length; i++)
                     values[i] = values[i].trim().replaceAll("^\"|\"$", "");
                 rows.add(values);

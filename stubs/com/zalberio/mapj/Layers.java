@@ -4,9 +4,6 @@ package com.zalberio.mapj;
 import java.io.IOException;
 import java.util.*;
 
-/**
- * The layers of a map, the top one first. Every change is told to the map's listeners.
- */
 public class Layers
 {
     private final MapJ map;

@@ -3,9 +3,6 @@ package com.zalberio.mapj;
 
 import java.util.EventObject;
 
-/**
- * A named change to the layers of a map.
- */
 public class LayersChangeEvent extends EventObject
 {
     private final String eventName;

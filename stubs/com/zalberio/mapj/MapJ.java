@@ -17,9 +17,6 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.*;
 
-/**
- * A map: its layers, its view, its selection, and the drawing of all three.
- */
 public class MapJ
 {
     private static final Pattern geosetFile =
@@ -35,7 +32,6 @@ public class MapJ
     private double zoom = 360;
     private int deviceWidth = 1;
     private int deviceHeight = 1;
-    private String distanceUnits = "mi";
 
     public Layers getLayers()
     {
@@ -69,9 +65,6 @@ public class MapJ
         centerY = y;
     }
 
-    /**
-     * The width of the view in map units.
-     */
     public double getZoom()
     {
         return zoom;
@@ -120,23 +113,13 @@ public class MapJ
         return getInverseTransform().createTransformedShape(screen);
     }
 
-    public String getDistanceUnits()
-    {
-        return distanceUnits;
-    }
-
-    public void setDistanceUnits(String distanceUnits)
-    {
-        this.distanceUnits = distanceUnits;
-    }
-
     public double distance(Point2D from, Point2D to)
     {
         double lat1 = Math.toRadians(from.getY());
         double lat2 = Math.toRadians(to.getY());
         double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2)
             * Math.pow(Math.sin(Math.toRadians(to.getX() - from.getX()) / 2), 2);
-        return 2 * ("km".equals(distanceUnits) ? 6371.0 : 3958.8) * Math.asin(Math.sqrt(h));
+        return 2 * 3958.8 * Math.asin(Math.sqrt(h));
     }
 
     public List<Feature> getSelection()
@@ -144,9 +127,6 @@ public class MapJ
         return selection;
     }
 
-    /**
-     * The features of the topmost visible layer that touch a small square around the device point.
-     */
     public List<Feature> searchAtPoint(Point point)
     {
         Rectangle2D square = toMap(new Rectangle(point.x - 3, point.y - 3, 6, 6)).getBounds2D();
@@ -161,9 +141,6 @@ public class MapJ
         return found;
     }
 
-    /**
-     * The features of the visible layers whose bounds have their centre inside the area.
-     */
     public List<Feature> searchWithin(Shape area)
     {
         List<Feature> found = new ArrayList<>();
@@ -179,10 +156,6 @@ public class MapJ
         return layers.get(layer).isVisible() ? layers.get(layer).getFeatures() : new ArrayList<>();
     }
 
-    /**
-     * Draws the visible layers bottom to top, a themed layer's regions shaded light to dark by the
-     * values of its theme column, then the selection.
-     */
     public void render(Graphics2D g)
     {
         AffineTransform transform = getTransform();
@@ -250,8 +223,7 @@ public class MapJ
         for (String name : files.values())
         {
             File file = new File(name).isAbsolute() ? new File(name) : new File(directory, name);
-            if (filter == null || filter.accept(file.getParentFile(), file.getName()))
-                layers.add(file.getPath());
+            layers.add(file.getPath());
         }
     }
 
@@ -283,7 +255,6 @@ public class MapJ
         }
         setCenter(Double.parseDouble(root.getAttribute("centerX")), Double.parseDouble(root.getAttribute("centerY")));
         setZoom(Double.parseDouble(root.getAttribute("zoom")));
-        setDistanceUnits(root.getAttribute("distanceUnits"));
         fireLayersChange("MapDefLoaded");
     }
 
@@ -295,7 +266,6 @@ public class MapJ
         root.setAttribute("centerX", String.valueOf(centerX));
         root.setAttribute("centerY", String.valueOf(centerY));
         root.setAttribute("zoom", String.valueOf(zoom));
-        root.setAttribute("distanceUnits", distanceUnits);
         for (int i = 0; i < layers.size(); i++)
         {
             Element element = (Element)root.appendChild(document.createElement("Layer"));

@@ -1,9 +1,6 @@
 // Stand-in for the mapping engine.
 package com.zalberio.xmlprot;
 
-/**
- * XML settings shared by the engine.
- */
 public class XMLUtils
 {
     public static String getXmlEncoding()

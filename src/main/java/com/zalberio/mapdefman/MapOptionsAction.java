@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.*;
 
 /**
- * Shows and changes the zoom, centre and distance units of the map.
+ * Shows and changes the zoom and centre of the map.
  */
 public class MapOptionsAction extends AbstractAction
 {
@@ -27,17 +27,14 @@ public class MapOptionsAction extends AbstractAction
         JTextField zoom = new JTextField(String.valueOf(map.getZoom()), 12);
         JTextField centerX = new JTextField(String.valueOf(map.getCenterX()));
         JTextField centerY = new JTextField(String.valueOf(map.getCenterY()));
-        JComboBox<String> units = new JComboBox<>(new String[] {"mi", "km"});
-        units.setSelectedItem(map.getDistanceUnits());
         if (!ComponentUtilities.showForm(manager, (String)getValue(NAME), MapDefManager.resources.getString("Map_fields"),
-            new JComponent[] {zoom, centerX, centerY, units}))
+            new JComponent[] {zoom, centerX, centerY}))
             return;
         try
         {
             double newZoom = Double.parseDouble(zoom.getText());
             map.setCenter(Double.parseDouble(centerX.getText()), Double.parseDouble(centerY.getText()));
             map.setZoom(newZoom);
-            map.setDistanceUnits((String)units.getSelectedItem());
             viewer.repaint();
         }
         catch (NumberFormatException ex)

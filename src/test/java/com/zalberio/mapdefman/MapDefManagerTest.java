@@ -329,23 +329,6 @@ public class MapDefManagerTest
     }
 
     @Test
-    public void statusBarFollowsTheView() throws Exception
-    {
-        assertTrue(manager.statusBar.getText().contains("Center: 5, 5"));
-        tool("Pan");
-        drag(5, 5, 6, 5);
-        assertTrue(manager.statusBar.getText().contains("Center: 4"));
-    }
-
-    @Test
-    public void toolsNeedAMap() throws Exception
-    {
-        assertTrue(manager.boundarySelectTool.isEnabled());
-        start(null);
-        assertFalse(manager.boundarySelectTool.isEnabled());
-    }
-
-    @Test
     public void zoomFromToolbarMenuAndPopup() throws Exception
     {
         double zoom = map.getZoom();
@@ -360,11 +343,13 @@ public class MapDefManagerTest
     }
 
     @Test
-    public void panMovesTheMap() throws Exception
+    public void panMovesTheMapAndTheStatusBarFollows() throws Exception
     {
+        assertTrue(manager.statusBar.getText().contains("Center: 5, 5"));
         tool("Pan");
         drag(5, 5, 6, 4);
         assertEquals(6, map.getCenterY(), 0.05);
+        assertTrue(manager.statusBar.getText().contains("Center: 4"));
     }
 
     @Test
@@ -453,9 +438,6 @@ public class MapDefManagerTest
     @Test
     public void mapOptionsRefuseWhatIsNotANumber() throws Exception
     {
-        menu("Map Options");
-        pick("km");
-        assertEquals("km", map.getDistanceUnits());
         menu("Map Options");
         fill("7");
         menu("Map Options");

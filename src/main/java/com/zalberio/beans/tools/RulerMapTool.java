@@ -7,7 +7,7 @@ import java.text.MessageFormat;
 import javax.swing.JOptionPane;
 
 /**
- * A drag shows the great-circle distance between its ends in the map's distance units.
+ * A drag shows the great-circle distance between its ends in miles.
  */
 public class RulerMapTool extends MapTool
 {
@@ -28,7 +28,7 @@ public class RulerMapTool extends MapTool
         MapJ map = viewer.getMapJ();
         double distance = map.distance(map.toMap(start), map.toMap(e.getPoint()));
         JOptionPane.showMessageDialog(viewer,
-            MessageFormat.format(resources.getString("Distance"), distance, map.getDistanceUnits()),
+            MessageFormat.format(resources.getString("Distance"), distance),
             (String)getValue(NAME), JOptionPane.INFORMATION_MESSAGE);
     }
 }
