@@ -3,6 +3,7 @@ package com.zalberio.mapdefman;
 import static java.awt.event.MouseEvent.*;
 import static org.junit.Assert.*;
 
+import com.zalberio.dp.util.ConnectionsManager;
 import com.zalberio.mapj.*;
 import java.awt.*;
 import java.awt.event.*;
@@ -10,17 +11,18 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.*;
 import java.beans.*;
-import java.io.File;
+import java.io.*;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.ArrayList;
+import java.util.*;
 import java.util.List;
 import javax.swing.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Each job of the map definition manager, from a start with the example geoset loaded.
+ * Each job of the two programs, the map definition manager's from a start with the example geoset
+ * loaded.
  */
 public class MapDefManagerTest
 {
@@ -77,6 +79,15 @@ public class MapDefManagerTest
     static void sync() throws Exception
     {
         SwingUtilities.invokeAndWait(new Thread());
+    }
+
+    static Frame frame()
+    {
+        Frame showing = null;
+        for (Frame frame : Frame.getFrames())
+            if (frame.isShowing())
+                showing = frame;
+        return showing;
     }
 
     static JDialog dialog() throws Exception
@@ -163,9 +174,7 @@ public class MapDefManagerTest
             press("Cancel");
         else
             choose(mapDefinition);
-        for (Frame frame : Frame.getFrames())
-            if (frame.isShowing())
-                manager = (MapDefManager)frame;
+        manager = (MapDefManager)frame();
         map = manager.getMapJ();
     }
 
@@ -478,5 +487,25 @@ public class MapDefManagerTest
     {
         menu("About");
         assertTrue(message().endsWith("Version 1.0"));
+    }
+
+    @Test
+    public void connectionsAreAddedModifiedAndKept() throws Exception
+    {
+        write("connections.properties", "b=jdbc:b");
+        later(ConnectionsManager.class, "main", (Object)new String[0]);
+        sync();
+        click(frame(), "Add...");
+        fill("a", "jdbc:a");
+        click(frame(), "Add...");
+        fill("", "jdbc:none");
+        later(find(frame(), JList.class, null), "setSelectedIndex", 1);
+        click(frame(), "Modify...");
+        fill(null, "jdbc:b2");
+        click(frame(), "OK");
+        Properties kept = new Properties();
+        kept.load(new StringReader(read("connections.properties")));
+        assertTrue(exited);
+        assertEquals(Map.of("a", "jdbc:a", "b", "jdbc:b2"), kept);
     }
 }
