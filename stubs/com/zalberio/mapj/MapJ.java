@@ -21,8 +21,6 @@ public class MapJ
 {
     private static final Pattern geosetFile =
         Pattern.compile("(?i)\"\\\\TABLE\\\\(\\d+)\\\\FILE\"\\s*=\\s*\"(.*)\"");
-    private static final Color regionColor = new Color(200, 225, 190);
-    private static final Color highlightColor = new Color(255, 220, 0, 170);
 
     private final Layers layers = new Layers(this);
     private final List<LayersChangeListener> listeners = new ArrayList<>();
@@ -173,12 +171,11 @@ public class MapJ
             for (Feature feature : visibleFeatures(i))
             {
                 int shade = (int)(200 * (value(feature, column, min) - min) / Math.max(max - min, Double.MIN_VALUE));
-                draw(g, transform, feature, column < 0 ? regionColor : new Color(230 - shade, 235 - shade, 255 - shade / 2), Color.darkGray);
+                draw(g, transform, feature, column < 0 ? Color.lightGray : new Color(230 - shade, 235 - shade, 255 - shade / 2), Color.darkGray);
             }
         }
-        g.setStroke(new BasicStroke(3));
         for (Feature feature : selection)
-            draw(g, transform, feature, highlightColor, Color.red);
+            draw(g, transform, feature, new Color(255, 220, 0, 170), Color.red);
     }
 
     private static double value(Feature feature, int column, double otherwise)

@@ -29,9 +29,6 @@ public class FileMenu extends AppMenu
             settings.setProperty("File" + i, recentFiles.get(i).getText());
     }
 
-    /**
-     * Puts the item first among the recent files, dropping an older one of the same file and the fifth.
-     */
     public void prependMRU(RecentFileMenuItem item)
     {
         for (RecentFileMenuItem old : new ArrayList<>(recentFiles))

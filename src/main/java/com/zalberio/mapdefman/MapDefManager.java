@@ -962,7 +962,11 @@ public class MapDefManager extends JFrame
                     readNadconDirectory();
                     readHumanReadableSetting();
                 }
-                catch (Exception e) {}
+                catch (Exception e)
+                {
+                    settingsFile = null;
+                    e.printStackTrace();
+                }
                 finally
                 {
                     try

@@ -335,6 +335,10 @@ public class MapDefManagerTest
         choose(file("kept"));
         assertTrue(exited && file("kept.mdf").exists());
         assertTrue(read("mapdefmanager.properties").contains("FileCount=1"));
+        write("mapdefmanager.properties", "File0=C:\\users");
+        start(null);
+        menu("Exit");
+        assertEquals("File0=C:\\users", read("mapdefmanager.properties"));
     }
 
     @Test
