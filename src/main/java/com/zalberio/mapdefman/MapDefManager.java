@@ -49,7 +49,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.List;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
@@ -330,7 +329,7 @@ public class MapDefManager extends JFrame
         setJMenuBar(menuBar);
 
         // Add actions to a toolbar.
-        MapToolBar toolBar = new MapToolBar((List)null);
+        MapToolBar toolBar = new MapToolBar(null);
         toolBar.setFloatable(false);
         toolBar.add(newAction).setName("New Map Definition");
         toolBar.add(loadAction).setName("Load Map Definition...");
@@ -530,7 +529,7 @@ public class MapDefManager extends JFrame
 
     public static void main(String[] args)
     {
-        MapDefManager mdm = new MapDefManager();
+        new MapDefManager();
     }
 
     /**
@@ -999,7 +998,7 @@ public class MapDefManager extends JFrame
                 settings.put("NadconDirectory", nadconDirectory);
             }
             // Written as "true" or "false", which readHumanReadableSetting reads back.
-            settings.put(humanReadableKey, (new Boolean(humanReadable)).toString());
+            settings.put(humanReadableKey, Boolean.toString(humanReadable));
             fileMenu.storeRecentFiles(settings);
 
             FileOutputStream settingsFileStream = null;
