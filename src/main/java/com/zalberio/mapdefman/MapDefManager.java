@@ -550,10 +550,10 @@ public class MapDefManager extends JFrame
         addNotifyDone = true;
         Insets frameInsets = getInsets();
 
-        JMenuBar theJMenu = getRootPane().getJMenuBar();
+        JMenuBar menuBar = getRootPane().getJMenuBar();
         int menuHeight = 0;
-        if (theJMenu != null)
-            menuHeight = theJMenu.getPreferredSize().height;
+        if (menuBar != null)
+            menuHeight = menuBar.getPreferredSize().height;
 
         // For example, 640x480 with insets 4/4/23/4 and a 20-pixel menu bar becomes 648x527,
         // keeping the content area near the requested size.

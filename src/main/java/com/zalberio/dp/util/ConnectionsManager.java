@@ -81,13 +81,13 @@ public class ConnectionsManager extends JFrame implements ActionListener
 		  );
 	}
 
-    protected void exitApplication(boolean state)
+    protected void exitApplication(boolean ok)
     {
           // Save off the state of the connections file
-          connectionsPanel.saveConnections(!state);
-          // The panel receives the inverse of state: true after a window close or any command
+          connectionsPanel.saveConnections(!ok);
+          // The panel receives the inverse of ok: true after a window close or any command
           // other than "ok", false after "ok".
-          okPressed = state;
+          okPressed = ok;
 
           setVisible(false);
           dispose();
@@ -109,7 +109,7 @@ public class ConnectionsManager extends JFrame implements ActionListener
    */
    public static void main(String[] args)
    {
-	   ConnectionsManager sc = new ConnectionsManager();
-	   sc.setVisible(true);
+	   ConnectionsManager manager = new ConnectionsManager();
+	   manager.setVisible(true);
    }
 }
